@@ -53,6 +53,7 @@ public class CrossPromotion {
             @Override
             public void onRequestFailed(int errorCase) {
                 loaded = false;
+                if (crossPromotionListener != null) crossPromotionListener.onCrossPromotionFailedToLoad();
             }
             
             @Override
@@ -66,6 +67,7 @@ public class CrossPromotion {
 			@Override
 			public void onRequestImageFailed() {
 				loaded = false;
+				if (crossPromotionListener != null) crossPromotionListener.onCrossPromotionFailedToLoad();
             }
 			
 			@Override

@@ -101,9 +101,8 @@ public class Device
 		int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 		int SCREEN_ORIENTATION_LANDSCAPE = 0;
 		int SCREEN_ORIENTATION_PORTRAIT  = 1;
-		// the reverse orientations use the same values as the normal ones
-		int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = 0;
-		int SCREEN_ORIENTATION_REVERSE_PORTRAIT  = 1;
+		int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = 8;
+		int SCREEN_ORIENTATION_REVERSE_PORTRAIT  = 9;
 
 		// Only portrait or landscape configurations request a lock; any other configuration
 		// orientation leaves the request unchanged.

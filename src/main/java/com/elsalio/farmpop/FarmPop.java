@@ -390,7 +390,7 @@ public class FarmPop extends Cocos2dxActivity {
         // When notification should be executed
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(Calendar.SECOND, iHoursFromNow);
+        calendar.add(Calendar.HOUR, iHoursFromNow);
 
         // Schedule notification
         AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);

@@ -145,6 +145,7 @@ public class HeyzapHelper {
 	                }
 	            }; 	                
             	mBannerAdView.setBannerListener(bannerListener);
+            	mBannerAdView.load();
 	        }
 		}
 	}
