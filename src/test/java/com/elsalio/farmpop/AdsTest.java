@@ -14,11 +14,8 @@ import com.elsalio.Advertising.Providers.HeyzapHelper;
 import com.heyzap.sdk.ads.BannerAdView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdsTest {
+public class AdsTest extends TestSupport {
 
     @Test
     public void titleShowsABannerAndEndingAnInterstitialWhenOnline() {

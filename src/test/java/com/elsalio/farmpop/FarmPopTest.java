@@ -22,14 +22,11 @@ import com.heyzap.sdk.ads.BannerAdView;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-@RunWith(RobolectricTestRunner.class)
-public class FarmPopTest {
+public class FarmPopTest extends TestSupport {
 
     @Test
     public void launchLaysTheSplashOverTheGameUntilShowGame() {

@@ -12,7 +12,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -20,11 +23,24 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
-/** What the tests do as the device, the user and the native game would. */
-final class TestSupport {
+/**
+ * What the tests do as the device, the user and the native game would. The game launched by a test
+ * is destroyed after it, as the app's static state assumes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+
+    private static ActivityController<FarmPop> launched;
 
     static ActivityController<FarmPop> launch() {
-        return Robolectric.buildActivity(FarmPop.class).setup();
+        launched = Robolectric.buildActivity(FarmPop.class).setup();
+        return launched;
+    }
+
+    @After
+    public void closeGame() {
+        if (launched != null && !launched.get().isDestroyed()) launched.pause().stop().destroy();
+        launched = null;
     }
 
     static void setOnline(boolean online) {
