@@ -21,7 +21,6 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(strMessage)
-                .setAutoCancel(true)
                 .build();
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
