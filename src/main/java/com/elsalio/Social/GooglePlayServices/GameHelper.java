@@ -174,8 +174,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	}
 
 	public Dialog makeSimpleDialog(String text) {
-		return new AlertDialog.Builder(mActivity).setMessage(text)
-				.setNeutralButton(android.R.string.ok, null).create();
+		return makeSimpleDialog(null, text);
 	}
 
 	public Dialog makeSimpleDialog(String title, String text) {
