@@ -72,11 +72,11 @@ public class CrossPromotion {
 			
 			@Override
 			public void onRequestImageCompleted(String tmpImagePath) {
+				CrossPromotion.this.tmpImagePath = tmpImagePath;
+				loaded = true;
 			    if(crossPromotionListener != null){
 					crossPromotionListener.onCrossPromotionLoaded(mCrossPromotion);
 		        } 
-				CrossPromotion.this.tmpImagePath = tmpImagePath;
-				loaded = true;
 			}
         });
         requestHandle.sendRequest();

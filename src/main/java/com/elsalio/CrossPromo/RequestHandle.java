@@ -16,7 +16,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -47,8 +49,8 @@ public class RequestHandle {
 		this.activity = new WeakReference<Activity>(activity);
 		mServerURL = url;
 		// A single thread keeps the JSON task and the later image task strictly sequential. mApp
-		// is written and read on that same thread.
-		executorService = Executors.newFixedThreadPool(1);
+		// is written and read on that same thread, which ends once it has been idle for a minute.
+		executorService = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		arrayOfAppInformations = new Vector<AppInformation>();
 	}
 
@@ -201,7 +203,7 @@ public class RequestHandle {
 				result = null;
 			}
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 		}
 		return result;
 	}

@@ -130,7 +130,7 @@ public class FarmPop extends Cocos2dxActivity {
                     // Cross Promotion
                     if (mShowedCrossPromo == false) {
                         // Show Cross Promotion
-                        if (mCrossPromotion.isLoaded()) {
+                        if (mCrossPromotion != null && mCrossPromotion.isLoaded()) {
                             Activity activity = mActivity;
                             // Showing the interstitial is posted to the UI thread.
                             activity.runOnUiThread( new Runnable(){

@@ -128,7 +128,7 @@ public class CrossPromotionTest extends TestSupport {
     }
 
     @Test
-    public void aBodyThatIsNoArrayOrAMissingImageFailsToLoad() throws Exception {
+    public void theListenerHearsAFailedLoadAndCanShowALoadedOne() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (String body : new String[] {"{\"apps\":[]}", "[" + app("A", "com.example.a", SERVER + "/img/gone.png", 3) + "]"}) {
             campaign = body;
@@ -146,6 +146,23 @@ public class CrossPromotionTest extends TestSupport {
             await(failed::get);
             assertFalse(promotion.isLoaded());
         }
+
+        campaign = "[" + app("A", "com.example.a", IMAGE, 3) + "]";
+        AtomicBoolean loaded = new AtomicBoolean();
+        CrossPromotion promotion = new CrossPromotion(activity);
+        promotion.setListener(new CrossPromotion.CrossPromotionListener() {
+            public void onCrossPromotionLoaded(CrossPromotion crossPromotion) {
+                crossPromotion.showMyInterstitial();
+                loaded.set(true);
+            }
+
+            public void onCrossPromotionFailedToLoad() {
+            }
+        });
+        promotion.requestCampaign(SERVER + "/api/newapp2.0");
+        await(loaded::get);
+        assertEquals(MyInterstitialActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

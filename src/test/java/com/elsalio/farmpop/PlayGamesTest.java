@@ -3,6 +3,7 @@ package com.elsalio.farmpop;
 import static com.elsalio.farmpop.TestSupport.answerSignIn;
 import static com.elsalio.farmpop.TestSupport.launch;
 import static com.elsalio.farmpop.TestSupport.logged;
+import static com.elsalio.farmpop.TestSupport.setOnline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,21 @@ public class PlayGamesTest extends TestSupport {
 
         GooglePlayServicesManager.signOut();
         assertFalse(GooglePlayServicesManager.isSignedIn());
+    }
+
+    @Test
+    public void signInOnlineAfterAnOfflineLaunchIsReported() throws Exception {
+        // As in a new process: no cross promotion yet, none shown.
+        for (String name : new String[] {"mCrossPromotion", "mShowedCrossPromo"}) {
+            Field field = FarmPop.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("mCrossPromotion") ? null : false);
+        }
+        setOnline(false);
+        FarmPop activity = launch().get();
+        setOnline(true);
+        answerSignIn(activity, Activity.RESULT_OK);
+        assertTrue(logged("FlurryHelper", "PLAY_SERVICES_LOGIN_OK : kFlurryEventRecorded"));
     }
 
     @Test

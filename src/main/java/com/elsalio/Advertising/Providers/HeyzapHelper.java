@@ -227,8 +227,8 @@ public class HeyzapHelper {
 	
 	/**
 	 * Removal runs later on the UI thread, not during this call. The banner is destroyed and
-	 * cleared only if a view tagged "bannerLayout" is found, and the container itself stays in the
-	 * content view.
+	 * cleared, and its container removed from the content view, only if a view tagged
+	 * "bannerLayout" is found.
 	 */
 	public static void removeBanner(){
 		if (mActivity != null && mBannerAdView != null) {
@@ -240,6 +240,7 @@ public class HeyzapHelper {
 			        	LinearLayout test = (LinearLayout) mainLayout.findViewWithTag("bannerLayout");
 			        	if (test != null) {
 			        		test.removeView(mBannerAdView);
+			        		mainLayout.removeView(test);
 			        		mBannerAdView.destroy();
 			        		mBannerAdView = null;
 			        	}
