@@ -114,7 +114,7 @@ public class FarmPop extends Cocos2dxActivity {
         //
         // Social
         //
-        GooglePlayServicesManager.GooglePlayServicesManagerListener listener1 = new GooglePlayServicesManager.GooglePlayServicesManagerListener(){
+        GooglePlayServicesManager.GooglePlayServicesManagerListener signInListener = new GooglePlayServicesManager.GooglePlayServicesManagerListener(){
 
             @Override
             public void isSignedIn(boolean result) {
@@ -131,9 +131,8 @@ public class FarmPop extends Cocos2dxActivity {
                     if (mShowedCrossPromo == false) {
                         // Show Cross Promotion
                         if (mCrossPromotion != null && mCrossPromotion.isLoaded()) {
-                            Activity activity = mActivity;
                             // Showing the interstitial is posted to the UI thread.
-                            activity.runOnUiThread( new Runnable(){
+                            mActivity.runOnUiThread( new Runnable(){
                                 public void run(){
                                     mCrossPromotion.increaseShowedCount();
                                     mCrossPromotion.showMyInterstitial();
@@ -149,7 +148,7 @@ public class FarmPop extends Cocos2dxActivity {
         };
         // The listener is registered before doOnCreate so a result from that sign-in attempt
         // reaches it.
-        GooglePlayServicesManager.setGooglePlayServicesManagerListener(listener1);
+        GooglePlayServicesManager.setGooglePlayServicesManagerListener(signInListener);
         GooglePlayServicesManager.doOnCreate(mActivity);
         
         // Set control stream
@@ -292,8 +291,7 @@ public class FarmPop extends Cocos2dxActivity {
         // Both references are cleared after the first removal, so later calls do nothing; the
         // removal is posted to the UI thread.
         if (layoutReference != null) {
-            Activity activity = mActivity;
-            activity.runOnUiThread( new Runnable(){
+            mActivity.runOnUiThread( new Runnable(){
                 public void run(){
                     
                     layoutReference.removeView(splashart);
@@ -425,7 +423,7 @@ public class FarmPop extends Cocos2dxActivity {
 
     public static void setDeviceOrientation(int iOrientation)
     {
-        Log.d("FarmPop","setDeviceOrientation: "+iOrientation);
+        Log.d(TAG,"setDeviceOrientation: "+iOrientation);
         // Only 0, 1 and 2 are passed to setRequestedOrientation unchanged; any other value is
         // ignored.
         switch(iOrientation)
@@ -434,7 +432,7 @@ public class FarmPop extends Cocos2dxActivity {
             case 1:
             case 2:
             {
-                ((FarmPop) mActivity).setRequestedOrientation(iOrientation);
+                mActivity.setRequestedOrientation(iOrientation);
             } break;
         }
     }
