@@ -160,7 +160,7 @@ public class SceneManager{
 		boolean result = false;
 		int play_count;
 		// The preferences file is named after TAG, so renaming TAG resets the count.
-		SharedPreferences sharedPreferences = act.getSharedPreferences(TAG, act.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = act.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		
 		if(sharedPreferences.getInt("Play_count", -1) ==-1){
 			SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -172,11 +172,9 @@ public class SceneManager{
 		}else{
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			if (editor != null){
-				if (editor != null){
-					editor.putInt("Play_count", sharedPreferences.getInt("Play_count", 0)+1);
-					// commit() writes synchronously, so the read below sees the incremented value.
-					editor.commit();
-				}
+				editor.putInt("Play_count", sharedPreferences.getInt("Play_count", 0)+1);
+				// commit() writes synchronously, so the read below sees the incremented value.
+				editor.commit();
 				play_count = sharedPreferences.getInt("Play_count", 0);
 				Log.v(TAG, "get play count: " + play_count);
 				if(play_count % 4 == 0)

@@ -135,7 +135,7 @@ public class HeyzapHelper {
 	                    mIsShowedBanner = false;
 	                    
 	                }
-	                public void onAdLoaded(com.heyzap.sdk.ads.BannerAdView banner){
+	                public void onAdLoaded(BannerAdView banner){
 	                	Log.d(_TAG, "onAdLoaded() : " + banner.getAdTag());
 	                	if (mListener != null) mListener.onBannerLoaded();
 	                	// Set after notifying the listener, so onBannerLoaded still sees the flag
@@ -237,10 +237,10 @@ public class HeyzapHelper {
 	            public void run() {
 					FrameLayout mainLayout = (FrameLayout) mActivity.findViewById(android.R.id.content);
 			        if(mainLayout != null) {
-			        	LinearLayout test = (LinearLayout) mainLayout.findViewWithTag("bannerLayout");
-			        	if (test != null) {
-			        		test.removeView(mBannerAdView);
-			        		mainLayout.removeView(test);
+			        	LinearLayout bannerLayout = (LinearLayout) mainLayout.findViewWithTag("bannerLayout");
+			        	if (bannerLayout != null) {
+			        		bannerLayout.removeView(mBannerAdView);
+			        		mainLayout.removeView(bannerLayout);
 			        		mBannerAdView.destroy();
 			        		mBannerAdView = null;
 			        	}
@@ -269,7 +269,7 @@ public class HeyzapHelper {
                     Log.d(_TAG, "onAdError() Error : " + error.getErrorMessage());   
                     mIsShowedBanner = false;
                 }
-                public void onAdLoaded(com.heyzap.sdk.ads.BannerAdView banner){
+                public void onAdLoaded(BannerAdView banner){
                 	Log.d(_TAG, "onAdLoaded() : " + banner.getAdTag());
                 	if (mListener != null) mListener.onBannerLoaded();
                 	mIsShowedBanner = true;
