@@ -1,6 +1,7 @@
 package com.elsalio.CrossPromo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -15,7 +16,7 @@ public class CrossPromotion {
 
     private static CrossPromotion mCrossPromotion;
     public interface CrossPromotionListener {
-        void onCrossPromotionLoaded(CrossPromotion CROSS_PROMOTION);
+        void onCrossPromotionLoaded(CrossPromotion crossPromotion);
         void onCrossPromotionFailedToLoad();
     }
     
@@ -111,9 +112,9 @@ public class CrossPromotion {
     }
     
     public void increaseShowedCount(){
-        // Uses the same preference file as RequestHandle (mode 0, private). mApp must already be
+        // Uses the same private preference file as RequestHandle. mApp must already be
         // set. A missing key reads as -1 and is written back as -1, not incremented.
-        SharedPreferences sharedRef = activity.getSharedPreferences(activity.getPackageName()+".CrossPromotion", 0);
+        SharedPreferences sharedRef = activity.getSharedPreferences(activity.getPackageName()+".CrossPromotion", Context.MODE_PRIVATE);
         int showedCount = sharedRef.getInt(mApp.getAppID()+"-showedCount", -1);
         Log.v(TAG, mApp.getAppID()+"-showedCount");
         if(showedCount > -1){

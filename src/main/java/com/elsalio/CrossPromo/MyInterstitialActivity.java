@@ -39,12 +39,12 @@ public class MyInterstitialActivity extends Activity {
 		// Back Ground Image
 		ImageView mainBackgroundImageView = new ImageView(this);
 		Display display = getWindowManager().getDefaultDisplay(); 
-		int mWidth = display.getWidth();
-		int mHeight = display.getHeight();
+		int screenWidth = display.getWidth();
+		int screenHeight = display.getHeight();
 		// The banner starts at 90% of each screen side and is then shrunk on one axis to keep the
 		// image's aspect ratio.
-		int bannerLayoutWidth = (int) (mWidth*0.9);
-		int bannerLayoutHeight = (int) (mHeight*0.9);
+		int bannerLayoutWidth = (int) (screenWidth*0.9);
+		int bannerLayoutHeight = (int) (screenHeight*0.9);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		
@@ -62,10 +62,9 @@ public class MyInterstitialActivity extends Activity {
 			}		
 			FrameLayout.LayoutParams bannerDetailsParams = new FrameLayout.LayoutParams(bannerLayoutWidth, bannerLayoutHeight);
 			bannerDetailsParams.gravity = Gravity.TOP;
-			// TOP gravity plus equal margins centres the banner. In the example, left is
-			// (1000-900)/2 = 50 and top is (2000-600)/2 = 700.
-			bannerDetailsParams.leftMargin = (int) ((mWidth-bannerLayoutWidth)/2);
-			bannerDetailsParams.topMargin = (int) ((mHeight-bannerLayoutHeight)/2);
+			// TOP gravity plus equal margins centres the banner.
+			bannerDetailsParams.leftMargin = (screenWidth-bannerLayoutWidth)/2;
+			bannerDetailsParams.topMargin = (screenHeight-bannerLayoutHeight)/2;
 			
 			mainBackgroundImageView.setLayoutParams(bannerDetailsParams);
 		}
@@ -80,12 +79,12 @@ public class MyInterstitialActivity extends Activity {
 		// Cancle Button
 		ImageView cancleButton = new ImageView(this);
 		cancleButton.setImageResource(R.drawable.canclebutton);
-		// The buttons are square, one eighth of the banner width (900/8 = 112 px in the example).
+		// The buttons are square, one eighth of the banner width.
 		// They reuse the banner margins so they sit on its bottom corners.
 		FrameLayout.LayoutParams cancleButtonDetailsParams = new FrameLayout.LayoutParams(bannerLayoutWidth/8, bannerLayoutWidth/8);
 		cancleButtonDetailsParams.gravity = Gravity.BOTTOM;
-		cancleButtonDetailsParams.leftMargin = (int) ((mWidth-bannerLayoutWidth)/2);
-		cancleButtonDetailsParams.bottomMargin = (int) ((mHeight-bannerLayoutHeight)/2);
+		cancleButtonDetailsParams.leftMargin = (screenWidth-bannerLayoutWidth)/2;
+		cancleButtonDetailsParams.bottomMargin = (screenHeight-bannerLayoutHeight)/2;
 		cancleButton.setLayoutParams(cancleButtonDetailsParams);
 		cancleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -99,8 +98,8 @@ public class MyInterstitialActivity extends Activity {
 		okButton.setImageResource(R.drawable.okbutton);
 		FrameLayout.LayoutParams okButtonDetailsParams = new FrameLayout.LayoutParams(bannerLayoutWidth/8, bannerLayoutWidth/8);
 		okButtonDetailsParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		okButtonDetailsParams.rightMargin = (int) ((mWidth-bannerLayoutWidth)/2);
-		okButtonDetailsParams.bottomMargin = (int) ((mHeight-bannerLayoutHeight)/2);
+		okButtonDetailsParams.rightMargin = (screenWidth-bannerLayoutWidth)/2;
+		okButtonDetailsParams.bottomMargin = (screenHeight-bannerLayoutHeight)/2;
 		okButton.setLayoutParams(okButtonDetailsParams);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -1,6 +1,7 @@
 package com.elsalio.CrossPromo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -45,7 +46,7 @@ public class RequestHandle {
 	
 	public RequestHandle(Activity activity, String url) {
 		mActivity = activity;
-		sharedRef = activity.getSharedPreferences(activity.getPackageName()+".CrossPromotion", 0);
+		sharedRef = activity.getSharedPreferences(activity.getPackageName()+".CrossPromotion", Context.MODE_PRIVATE);
 		this.activity = new WeakReference<Activity>(activity);
 		mServerURL = url;
 		// A single thread keeps the JSON task and the later image task strictly sequential. mApp
@@ -73,14 +74,10 @@ public class RequestHandle {
 							JSONObject jsonAppInfor = arrayOfApps
 									.getJSONObject(i);
 							// Missing keys become "" and a missing showMaxCount becomes 0.
-							String appID = jsonAppInfor.optString("appID")
-									.toString();
-							String bundleID = jsonAppInfor.optString("bundleID")
-									.toString();
-							String imageURL = jsonAppInfor.optString("imageURL")
-									.toString();
-							String appName = jsonAppInfor.optString("appName")
-									.toString();
+							String appID = jsonAppInfor.optString("appID");
+							String bundleID = jsonAppInfor.optString("bundleID");
+							String imageURL = jsonAppInfor.optString("imageURL");
+							String appName = jsonAppInfor.optString("appName");
 							int showMaxCount = jsonAppInfor
 									.optInt("showMaxCount");
 
@@ -224,24 +221,24 @@ public class RequestHandle {
 	}
 	public void requestImage(){
 		Log.v(TAG, "requestImage");
-		this.executorService.submit(new Runnable()
+		executorService.submit(new Runnable()
 		{
 			public void run()
 			{
 				// Relies on mApp chosen by checkAppInSharedPreferences. This task is queued only
 				// from onRequestCompleted.
-				boolean isOk = downloadImage(RequestHandle.this.mApp.getImageURL());
+				boolean isOk = downloadImage(mApp.getImageURL());
 				if(isOk){
 					// The path is derived from the URL the same way as in downloadImage, so it
 					// names the file just written.
-					File f = Utils.getCacheFile(RequestHandle.this.activity.get(), RequestHandle.this.mApp.getImageURL());
-					if ((RequestHandle.this.listener != null))
-						RequestHandle.this.listener.onRequestImageCompleted(f.getAbsolutePath());
+					File f = Utils.getCacheFile(activity.get(), mApp.getImageURL());
+					if (listener != null)
+						listener.onRequestImageCompleted(f.getAbsolutePath());
 				}
 				else
 				{
-					if ((RequestHandle.this.listener != null))
-						RequestHandle.this.listener.onRequestImageFailed();
+					if (listener != null)
+						listener.onRequestImageFailed();
 				}
 			}
 		});
@@ -274,14 +271,14 @@ public class RequestHandle {
 	    }
 	    return result;
 	  }
-	public static abstract interface RequestListener
+	public interface RequestListener
 	  {
-	    public abstract void onRequestCompleted(AppInformation mApp);
+	    public void onRequestCompleted(AppInformation app);
 
-	    public abstract void onRequestFailed(int errorCase);
+	    public void onRequestFailed(int errorCase);
 	    
-	    public abstract void onRequestImageFailed();
+	    public void onRequestImageFailed();
 	    
-	    public abstract void onRequestImageCompleted(String strImageFilePathPath);
+	    public void onRequestImageCompleted(String strImageFilePath);
 	  }
 }
