@@ -34,7 +34,7 @@ public class FrogDefaultOutbox {
 		leaderboard_world_ranking = mFroggerW;
 
 
-		SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		
@@ -49,7 +49,7 @@ public class FrogDefaultOutbox {
 
 	
 	public void loadLocal(Context ctx){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 
 		// With nothing saved yet the field becomes RESET (-999), which isEmpty() reports as empty.

@@ -153,13 +153,13 @@ public class GooglePlayServicesManager {
 	private static GameHelper.GameHelperListener getGameHelperListener() {
 		// The callbacks read the static listener when they fire, so a listener set after setup is
 		// still notified.
-		GameHelper.GameHelperListener mListener = new GameHelper.GameHelperListener() {
+		return new GameHelper.GameHelperListener() {
 
 			//-------  this 2 functions are the return values of the sign in function  ----- //
 			
 			@Override
 			public void onSignInSucceeded() {
-				Log.v(TAG.toString(), "The sign in fuction worked!");
+				Log.v(TAG, "The sign in fuction worked!");
 				
 				
 				// With no listener registered the result is only logged.
@@ -171,7 +171,7 @@ public class GooglePlayServicesManager {
 
 			@Override
 			public void onSignInFailed() {
-				Log.i(TAG.toString(),
+				Log.i(TAG,
 						"Something didn't work, go to cry in 3, 2, 1,...");
 				
 				if ( listener != null) 
@@ -181,7 +181,6 @@ public class GooglePlayServicesManager {
 				
 			}
 		};
-		return mListener;
 	}
 	//------------------- API's -------------------//
 	//--------------  awards ---------------------//
@@ -215,7 +214,7 @@ public class GooglePlayServicesManager {
 				activity.startActivityForResult(Games.Leaderboards
 						.getAllLeaderboardsIntent(getApiClient()), requestCode);
 			} catch (Exception e) {
-				Log.w(TAG.toString(), "Really not signed in");
+				Log.w(TAG, "Really not signed in");
 				e.printStackTrace();
 				beginUserInitiatedSignIn();
 			}
@@ -230,16 +229,16 @@ public class GooglePlayServicesManager {
 	public static void pushAcomplishements(Activity activity, long value, int board) {
 		// The score is saved locally in both branches; only the signed-in branch submits it.
 		if (!isSignedIn()) {
-			Log.v(TAG.toString(), "Not signed in ");
+			Log.v(TAG, "Not signed in ");
 			
 			// Local storage
-			mOutbox.saveLocal(activity, (long) value);
+			mOutbox.saveLocal(activity, value);
 			
 		} else {
 
 			try {
 				//-- Here we store the score locally
-				mOutbox.saveLocal(activity, (long) value);
+				mOutbox.saveLocal(activity, value);
 
 				// The check follows the save, so a negative score that saveLocal stores blocks its
 				// own submission; for example -5 is saved but not sent.
@@ -257,7 +256,7 @@ public class GooglePlayServicesManager {
 			} catch (Exception e) {
 				// Exceptions from saving or submitting are logged and dropped, so the caller never
 				// sees a failure.
-				Log.w(TAG.toString(), "Probably not really signed in");
+				Log.w(TAG, "Probably not really signed in");
 				e.printStackTrace();
 			}
 		}
