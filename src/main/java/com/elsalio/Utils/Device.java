@@ -2,6 +2,7 @@ package com.elsalio.Utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.Surface;
 import android.view.WindowManager;
@@ -81,16 +82,12 @@ public class Device
 
 	public static void lockOrientationLandscape(Activity activity)
 	{
-		// 0 is the platform value for landscape.
-		int SCREEN_ORIENTATION_LANDSCAPE = 0;
-		activity.setRequestedOrientation(SCREEN_ORIENTATION_LANDSCAPE);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
 	public static void lockOrientationPortrait(Activity activity)
 	{
-		// 1 is the platform value for portrait.
-		int SCREEN_ORIENTATION_PORTRAIT = 1;
-		activity.setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	public static void lockOrientation(Activity activity)
@@ -99,10 +96,6 @@ public class Device
 		// branch handles it.
 		int currentorientation = activity.getResources().getConfiguration().orientation;
 		int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-		int SCREEN_ORIENTATION_LANDSCAPE = 0;
-		int SCREEN_ORIENTATION_PORTRAIT  = 1;
-		int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = 8;
-		int SCREEN_ORIENTATION_REVERSE_PORTRAIT  = 9;
 
 		// Only portrait or landscape configurations request a lock; any other configuration
 		// orientation leaves the request unchanged.
@@ -110,10 +103,10 @@ public class Device
 		case Surface.ROTATION_0:
 		case Surface.ROTATION_90:
 			if (currentorientation == Configuration.ORIENTATION_PORTRAIT){
-				activity.setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
 				if (currentorientation == Configuration.ORIENTATION_LANDSCAPE){
-					activity.setRequestedOrientation(SCREEN_ORIENTATION_LANDSCAPE);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 			}
 			break;
@@ -121,10 +114,10 @@ public class Device
 		case Surface.ROTATION_270:
 
 			if (currentorientation == Configuration.ORIENTATION_PORTRAIT){
-				activity.setRequestedOrientation(SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 			} else {
 				if (currentorientation == Configuration.ORIENTATION_LANDSCAPE){
-					activity.setRequestedOrientation(SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 				}
 			}
 			break;
@@ -133,8 +126,7 @@ public class Device
 
 	public static void unlockOrientation(Activity activity)
 	{
-		int SCREEN_ORIENTATION_SENSOR = 2;
-		activity.setRequestedOrientation(SCREEN_ORIENTATION_SENSOR);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 	}
 
 	/**

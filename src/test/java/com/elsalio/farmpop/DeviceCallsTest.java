@@ -97,7 +97,7 @@ public class DeviceCallsTest extends TestSupport {
         Device.setDeviceOrientationEnabled(false);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, activity.getRequestedOrientation());
         Device.setDeviceOrientationEnabled(true);
-        assertEquals(2, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
         Device.lockOrientationLandscape(activity);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
