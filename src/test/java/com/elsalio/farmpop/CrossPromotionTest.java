@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.Gravity;
@@ -69,7 +70,7 @@ public class CrossPromotionTest extends TestSupport {
     }
 
     private static int showedCount(Activity activity, String appID) {
-        return activity.getSharedPreferences(activity.getPackageName() + ".CrossPromotion", 0)
+        return activity.getSharedPreferences(activity.getPackageName() + ".CrossPromotion", Context.MODE_PRIVATE)
                 .getInt(appID + "-showedCount", -1);
     }
 

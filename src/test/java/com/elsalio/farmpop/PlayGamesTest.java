@@ -107,6 +107,6 @@ public class PlayGamesTest extends TestSupport {
     }
 
     private static long savedScore(Context context) {
-        return context.getSharedPreferences("FrogDefaultOutbox", 0).getLong("leaderboard_world_ranking", 0);
+        return context.getSharedPreferences("FrogDefaultOutbox", Context.MODE_PRIVATE).getLong("leaderboard_world_ranking", 0);
     }
 }
